@@ -141,10 +141,11 @@ internal class AdvRecordParserParser: IAdvRecordParser() {
         return try {
             val bits =  BleBytes.toInt(data).toString(2)
             val fullBits = "%8s".format(bits).replace(" ", "0")
-            /**The leading digit of the 8 digit binary string goes into the last slot*/
-            val stringBit: String = fullBits[0].toString()
+            /**Digit i of the 8 digit binary string goes into slot 7 - i, so slot n holds bit n*/
             val giByteRun = ByteArray(8)
-            giByteRun[7] = stringBit.toByte()
+            for (i in 0..7) {
+                giByteRun[7 - i] = fullBits[i].toString().toByte()
+            }
             AdvertisementFlag(
                 giByteRun[0],
                 giByteRun[1],

@@ -1,6 +1,6 @@
 package com.mivovio.blecommmodule.Centralmodule.centralManager;
 
-import app.ble.BleLogger;
+import blecomm.common.util.BleLogger;
 import app.ble.central.BleCentralManagerImpl;
 
 import android.content.Context;

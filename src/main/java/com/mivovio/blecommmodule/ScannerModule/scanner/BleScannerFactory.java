@@ -1,7 +1,7 @@
 package com.mivovio.blecommmodule.ScannerModule.scanner;
 
 import app.ble.scanner.BleScannerImpl;
-import app.ble.BleLogger;
+import blecomm.common.util.BleLogger;
 
 import android.content.Context;
 

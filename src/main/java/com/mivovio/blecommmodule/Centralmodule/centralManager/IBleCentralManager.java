@@ -1,0 +1,4 @@
+package com.mivovio.blecommmodule.Centralmodule.centralManager;
+
+public interface IBleCentralManager {
+}

@@ -1,0 +1,4 @@
+package com.mivovio.blecommmodule.ScannerModule.scanner;
+
+public interface IBleScanner {
+}
