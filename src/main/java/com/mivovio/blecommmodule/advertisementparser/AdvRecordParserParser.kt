@@ -142,16 +142,16 @@ internal class AdvRecordParserParser: IAdvRecordParser() {
             val bits =  BleBytes.toInt(data).toString(2)
             val fullBits = "%8s".format(bits).replace(" ", "0")
             /**Digit i of the 8 digit binary string goes into slot 7 - i, so slot n holds bit n*/
-            val giByteRun = ByteArray(8)
+            val flagBits = ByteArray(8)
             for (i in 0..7) {
-                giByteRun[7 - i] = fullBits[i].toString().toByte()
+                flagBits[7 - i] = fullBits[i].toString().toByte()
             }
             AdvertisementFlag(
-                giByteRun[0],
-                giByteRun[1],
-                giByteRun[2],
-                giByteRun[3],
-                giByteRun[4],
+                flagBits[BIT_LE_LIMITED_DISCOVERABLE_MODE],
+                flagBits[BIT_LE_GENERAL_DISCOVERABLE_MODE],
+                flagBits[BIT_BR_EDR_SUPPORT],
+                flagBits[BIT_SIMULTANEOUS_BR_EDR_CONTROLLER_SUPPORT_49_BIT],
+                flagBits[BIT_SIMULTANEOUS_BR_EDR_CONTROLLER_HOST_SUPPORT_66_BIT],
             )
         }catch (exception: Exception){
             exception.printStackTrace()
