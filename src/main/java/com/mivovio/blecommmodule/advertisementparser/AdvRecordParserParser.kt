@@ -29,11 +29,11 @@ internal class AdvRecordParserParser: IAdvRecordParser() {
         const val BIT_LE_LIMITED_DISCOVERABLE_MODE = 0
         const val BIT_LE_GENERAL_DISCOVERABLE_MODE = 1
         const val BIT_BR_EDR_SUPPORT = 2
-        const val BIT_SIMULTANEOUS_BR_EDR_CONTROLLER_SUPPORT_49_BIT = 3
-        const val BIT_SIMULTANEOUS_BR_EDR_CONTROLLER_HOST_SUPPORT_66_BIT = 4
+        const val BIT_SIMULTANEOUS_LE_BR_EDR_CONTROLLER = 3
+        const val BIT_SIMULTANEOUS_LE_BR_EDR_HOST = 4
         const val BIT_RESERVED_5 = 5
         const val BIT_RESERVED_6 = 6
-        const val BIT_RESERVED_BIT_7 = 1
+        const val BIT_RESERVED_7 = 7
 
         const val MAX_DATA_LEN = 1
     }
@@ -150,8 +150,8 @@ internal class AdvRecordParserParser: IAdvRecordParser() {
                 flagBits[BIT_LE_LIMITED_DISCOVERABLE_MODE],
                 flagBits[BIT_LE_GENERAL_DISCOVERABLE_MODE],
                 flagBits[BIT_BR_EDR_SUPPORT],
-                flagBits[BIT_SIMULTANEOUS_BR_EDR_CONTROLLER_SUPPORT_49_BIT],
-                flagBits[BIT_SIMULTANEOUS_BR_EDR_CONTROLLER_HOST_SUPPORT_66_BIT],
+                flagBits[BIT_SIMULTANEOUS_LE_BR_EDR_CONTROLLER],
+                flagBits[BIT_SIMULTANEOUS_LE_BR_EDR_HOST],
             )
         }catch (exception: Exception){
             exception.printStackTrace()

@@ -9,10 +9,10 @@ internal abstract class IAdvRecordParser {
 
     /**Flags data*/
     internal data class AdvertisementFlag(
-        var bit_LE_Discoverable_Mode: Byte,
+        var bit_LE_LimitedDiscoverableMode: Byte,
         var bit_LE_GeneralDiscoverableMode: Byte,
         var bit_BR_EDR_Supported: Byte,
-        var bit_Simultaneous_LE_BR_EDRR_Controller: Byte,
+        var bit_Simultaneous_LE_BR_EDR_Controller: Byte,
         var bit_Simultaneous_LE_BR_EDR_Host: Byte
     )
 
