@@ -67,7 +67,7 @@ internal class AdvRecordParserParser: IAdvRecordParser() {
     }
 
     /**This function process a array of bytes
-     * and extract the perspective data fields*/
+     * and extract the respective data fields*/
     private fun extractData(rawPacketData: ByteArray){
         BleLogger.log(TAG, "Raw packet data = ${BleBytes.hexString(rawPacketData, true)}")
         // The length byte counts the type byte, so 05 09 41 42 43 44 gives 4 data bytes, read as
@@ -167,8 +167,8 @@ internal class AdvRecordParserParser: IAdvRecordParser() {
         // 34 and the data is AB.
         return  try {
             val id = data.copyOfRange(0,2)
-            val data1 = data.copyOfRange(2, data.size)
-            ManufacturerData(id, data1)
+            val payload = data.copyOfRange(2, data.size)
+            ManufacturerData(id, payload)
         }catch (ex: Exception){
             ex.printStackTrace()
             null
